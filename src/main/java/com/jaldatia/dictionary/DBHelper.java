@@ -30,6 +30,10 @@ public class DBHelper {
 			Files.createDirectories(db.getParentFile().toPath());
 			try (InputStream in = context.getAssets().open(DB_NAME)) {
 				Files.copy(in, db.toPath());
+			} catch (IOException e) {
+				// A half-copied file would be taken for the database on the next start.
+				Files.deleteIfExists(db.toPath());
+				throw e;
 			}
 		}
 	}

@@ -55,6 +55,8 @@ public class MainActivity extends Activity {
 			DbHelper.createDataBase();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			finish();
+			return;
 		}
 
 		mcrypt = new Encryption();
@@ -70,8 +72,6 @@ public class MainActivity extends Activity {
 		bclear.setVisibility(View.GONE);
 		textViewTranslated.setVisibility(View.GONE);
 
-		// The database is opened read-only here even if createDataBase threw, because that error
-		// was only printed.
 		String newDbPath = DBHelper.DB_PATH + DBHelper.DB_NAME;
 		newDb = SQLiteDatabase.openDatabase(newDbPath, null,
 				SQLiteDatabase.OPEN_READONLY);
@@ -115,6 +115,7 @@ public class MainActivity extends Activity {
 								newText = cursorgn.getString(cIndex);
 
 							}
+							cursorgn.close();
 							String decryptedString = null;
 							try {
 								decryptedString = new String(
@@ -144,6 +145,7 @@ public class MainActivity extends Activity {
 							if (cursorgn.moveToFirst()) {
 								newText = cursorgn.getString(cIndex);
 							}
+							cursorgn.close();
 							String decryptedString = null;
 							try {
 								decryptedString = new String(
@@ -303,6 +305,14 @@ public class MainActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (newDb != null) {
+			newDb.close();
+		}
 	}
 
 	/**
