@@ -102,20 +102,20 @@ public class MainActivity extends Activity {
 
 							// This is an exact, case-insensitive match, and only the first
 							// matching row is used.
-							Cursor cursorgn = newDb.rawQuery(
+							Cursor cursor = newDb.rawQuery(
 									"SELECT NAME_F FROM DIC WHERE NAME_E"
 											+ " = ? " + "COLLATE NOCASE",
 									new String[] { clickedItem.trim().toLowerCase() });
 
-							int cIndex = cursorgn.getColumnIndex("NAME_F");
+							int cIndex = cursor.getColumnIndex("NAME_F");
 							String newText = null;
 
 							// When no row matches, newText stays null.
-							if (cursorgn.moveToFirst()) {
-								newText = cursorgn.getString(cIndex);
+							if (cursor.moveToFirst()) {
+								newText = cursor.getString(cIndex);
 
 							}
-							cursorgn.close();
+							cursor.close();
 							String decryptedString = null;
 							try {
 								decryptedString = new String(
@@ -133,19 +133,19 @@ public class MainActivity extends Activity {
 						} else {
 							String farsi = clickedItem.trim();
 
-							Cursor cursorgn = newDb.rawQuery(
+							Cursor cursor = newDb.rawQuery(
 									"SELECT NAME_E FROM DICF WHERE NAME_F "
 											+ "= ?",
 									new String[] { farsi });
 
-							int cIndex = cursorgn.getColumnIndex("NAME_E");
+							int cIndex = cursor.getColumnIndex("NAME_E");
 							String newText = null;
 
 							// Ueberpruefen, ob es Eintraege gibt
-							if (cursorgn.moveToFirst()) {
-								newText = cursorgn.getString(cIndex);
+							if (cursor.moveToFirst()) {
+								newText = cursor.getString(cIndex);
 							}
-							cursorgn.close();
+							cursor.close();
 							String decryptedString = null;
 							try {
 								decryptedString = new String(
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String clickedItem;
+				String typedWord;
 
 				// Farsi is running right to left, so everything has to be Gravity.RIGHT
 				// and in English we want it to be Gravity.LEFT
@@ -197,12 +197,12 @@ public class MainActivity extends Activity {
 
 				// Trimming keeps leading spaces out of the language test and out of the GLOB
 				// pattern.
-				clickedItem = EntryWord.getText().toString().trim();
+				typedWord = EntryWord.getText().toString().trim();
 				try {
 					// ---------------- has English chars
 
 					Pattern p = Pattern.compile("^[a-zA-Z0-9 ]");
-					Matcher m = p.matcher(clickedItem);
+					Matcher m = p.matcher(typedWord);
 					// If the wordstring starts with an English letter
 					if (m.find()) {
 						// -1 is RelativeLayout.TRUE and pins the clear button to the right for
@@ -217,34 +217,34 @@ public class MainActivity extends Activity {
 						// GLOB is case-sensitive, so the input is lower-cased, and the appended
 						// '*' makes it a prefix match. For example "Ab" becomes "ab*", and at most
 						// 15 words are returned in sorted order.
-						Cursor cursorgn = newDb
+						Cursor cursor = newDb
 								.rawQuery(
 										"SELECT NAME_E FROM DIC WHERE NAME_E GLOB"
 												+ " ? "
 												+ "ORDER BY NAME_E LIMIT 15",
-										new String[] { clickedItem
+										new String[] { typedWord
 												.toLowerCase() + "*" });
 
-						int cIndex = cursorgn.getColumnIndex("NAME_E");
+						int cIndex = cursor.getColumnIndex("NAME_E");
 						int resultCounter = 0;
 						String name = null;
 
 						List<String> fillList = new ArrayList<String>();
 
 						// Ueberpruefen, ob es Eintraege gibt
-						if (cursorgn.moveToFirst()) {
+						if (cursor.moveToFirst()) {
 							do {
 								resultCounter++;
 								// Das Feld aus der Spalte hier wird
 								// Englisch aufgefuellt
-								name = cursorgn.getString(cIndex);
+								name = cursor.getString(cIndex);
 
 								fillList.add(name);
 							}
 							// Solange, bis es keine Eintraege mehr gibt
-							while (cursorgn.moveToNext());
+							while (cursor.moveToNext());
 						}
-						cursorgn.close();
+						cursor.close();
 
 						PutToList(fillList, "english");
 					}
@@ -259,34 +259,34 @@ public class MainActivity extends Activity {
 						}
 						// Farsi input is passed without case folding. Only the '*' suffix is added
 						// for the prefix match.
-						Cursor cursorgn = newDb
+						Cursor cursor = newDb
 								.rawQuery(
 										"SELECT NAME_F FROM DICF WHERE NAME_F GLOB"
 												+ " ? "
 												+ "ORDER BY NAME_F LIMIT 15",
-										new String[] { clickedItem + "*" });
+										new String[] { typedWord + "*" });
 
-						int cIndex = cursorgn.getColumnIndex("NAME_F");
+						int cIndex = cursor.getColumnIndex("NAME_F");
 						int resultCounter = 0;
 
 						String name = null;
 
 						List<String> fillList = new ArrayList<String>();
 						// Ueberpruefen, ob es Eintraege gibt
-						if (cursorgn.moveToFirst()) {
+						if (cursor.moveToFirst()) {
 							do {
 								resultCounter++;
 
-								name = cursorgn.getString(cIndex);
+								name = cursor.getString(cIndex);
 
 								fillList.add(name);
 
 							}
 							// Solange, bis es keine Eintraege mehr gibt
-							while (cursorgn.moveToNext());
+							while (cursor.moveToNext());
 						}
 
-						cursorgn.close();
+						cursor.close();
 						PutToList(fillList, "farsi");
 					}
 				}
