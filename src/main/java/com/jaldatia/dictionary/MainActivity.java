@@ -60,20 +60,19 @@ public class MainActivity extends Activity {
 		}
 
 		mcrypt = new Encryption();
-		EntryWord = (EditText) findViewById(R.id.editText1);
-		textViewTranslated = (TextView) findViewById(R.id.textView1);
-		listViewWords = (ListView) findViewById(R.id.listView1);
+		EntryWord = findViewById(R.id.editText1);
+		textViewTranslated = findViewById(R.id.textView1);
+		listViewWords = findViewById(R.id.listView1);
 
 		EntryWord.setTypeface(myTypeface);
 		textViewTranslated.setTypeface(myTypeface);
-		bclear = (Button) findViewById(R.id.clear);
+		bclear = findViewById(R.id.clear);
 
 		// Makes Button GONE!
 		bclear.setVisibility(View.GONE);
 		textViewTranslated.setVisibility(View.GONE);
 
-		String newDbPath = DBHelper.DB_PATH + DBHelper.DB_NAME;
-		newDb = SQLiteDatabase.openDatabase(newDbPath, null,
+		newDb = SQLiteDatabase.openDatabase(DBHelper.DB_PATH + DBHelper.DB_NAME, null,
 				SQLiteDatabase.OPEN_READONLY);
 
 		// ---------------------------------------------------------------
@@ -205,9 +204,9 @@ public class MainActivity extends Activity {
 					Matcher m = p.matcher(typedWord);
 					// If the wordstring starts with an English letter
 					if (m.find()) {
-						// -1 is RelativeLayout.TRUE and pins the clear button to the right for
-						// English input. Passing 0 in the Farsi branch removes that rule again.
-						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+						// TRUE pins the clear button to the right for English input. Passing 0
+						// in the Farsi branch removes that rule again.
+						params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 						bclear.setLayoutParams(params);
 						if (versNumSecondPart < 3) {
 
@@ -226,20 +225,15 @@ public class MainActivity extends Activity {
 												.toLowerCase() + "*" });
 
 						int cIndex = cursor.getColumnIndex("NAME_E");
-						int resultCounter = 0;
-						String name = null;
 
 						List<String> fillList = new ArrayList<String>();
 
 						// Ueberpruefen, ob es Eintraege gibt
 						if (cursor.moveToFirst()) {
 							do {
-								resultCounter++;
 								// Das Feld aus der Spalte hier wird
 								// Englisch aufgefuellt
-								name = cursor.getString(cIndex);
-
-								fillList.add(name);
+								fillList.add(cursor.getString(cIndex));
 							}
 							// Solange, bis es keine Eintraege mehr gibt
 							while (cursor.moveToNext());
@@ -267,19 +261,12 @@ public class MainActivity extends Activity {
 										new String[] { typedWord + "*" });
 
 						int cIndex = cursor.getColumnIndex("NAME_F");
-						int resultCounter = 0;
-
-						String name = null;
 
 						List<String> fillList = new ArrayList<String>();
 						// Ueberpruefen, ob es Eintraege gibt
 						if (cursor.moveToFirst()) {
 							do {
-								resultCounter++;
-
-								name = cursor.getString(cIndex);
-
-								fillList.add(name);
+								fillList.add(cursor.getString(cIndex));
 
 							}
 							// Solange, bis es keine Eintraege mehr gibt
